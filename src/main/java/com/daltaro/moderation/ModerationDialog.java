@@ -1,0 +1,140 @@
+package com.daltaro.moderation;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.support.annotation.Nullable;
+
+import com.creator.failarmy.R;
+import com.daltaro.api.ApiService;
+import com.daltaro.api.consumer.ErrorConsumer;
+import com.daltaro.api.consumer.NoOpConsumer;
+import com.daltaro.model.festival.NetworkResources;
+
+import io.b.r;
+
+public class ModerationDialog
+{
+    public static void showModerationDialog(
+        final Activity activity,
+        final NetworkResources resources,
+        final ApiService service,
+        final String userId,
+        final String postId,
+        @Nullable io.b.j.a_2<Boolean> result)
+    {
+        // A missing result is replaced so the calls below need no null checks; the caller simply
+        // gets nothing back.
+        result = result == null ? io.b.j.a_2.a() : result;
+
+        // A dialog cannot be shown for an activity that is finishing or destroyed, so the result
+        // gets FALSE straight away instead.
+        if (!activity.isFinishing() && !activity.isDestroyed())
+        {
+            // Copied into a final local because the anonymous listener below cannot capture the
+            // reassigned parameter.
+            final io.b.j.a_2<Boolean> resultSubject = result;
+            final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+
+            // The order of these items fixes the indices 0 and 1 used in the switch below.
+            final CharSequence[] moderationItems = new CharSequence[]{
+                activity.getString(R.string.block_user),
+                activity.getString(R.string.report_post)
+            };
+
+            builder.setOnCancelListener(new CancelReleaser(result));
+            builder.setOnDismissListener(new DismissReleaser(result));
+
+            builder.setItems(moderationItems, new DialogInterface.OnClickListener()
+            {
+                @Override
+                public void onClick(DialogInterface dialog, int which)
+                {
+                    switch (which)
+                    {
+                        case 0:
+                            blockUser(resources, service, userId);
+                            break;
+                        case 1:
+                            reportPost(resources, service, postId);
+                            break;
+                        default:
+                            break;
+                    }
+
+                    // TRUE is passed as soon as an action is started, not when its request
+                    // finishes.
+                    resultSubject.b(Boolean.TRUE);
+                }
+            });
+
+            final AlertDialog dialog = builder.create();
+            dialog.show();
+        }
+        else
+        {
+            result.b(Boolean.FALSE);
+        }
+    }
+
+    private static void blockUser(
+        final NetworkResources resources,
+        final ApiService service,
+        final String userId)
+    {
+        // The response is ignored and failures go to ErrorConsumer, so the dialog never learns
+        // whether the block succeeded.
+        service.blockUser(resources.getUserBlockURL(), userId)
+               .observeOn(io.b.i.a_2.b())
+               .subscribe(new NoOpConsumer(), new ErrorConsumer());
+    }
+
+    private static void reportPost(
+        final NetworkResources resources,
+        final ApiService service,
+        final String postId)
+    {
+        // As with blocking, the response is ignored and failures go to ErrorConsumer.
+        service.flagContent(resources.getContentFlagURL(), postId)
+               .observeOn(io.b.i.a_2.b())
+               .subscribe(new NoOpConsumer(), new ErrorConsumer());
+    }
+
+    /**
+     * Passes FALSE to the result when the dialog is cancelled.
+     */
+    private static class CancelReleaser implements DialogInterface.OnCancelListener
+    {
+        private r<Boolean> observer;
+
+        private CancelReleaser(final r<Boolean> observer)
+        {
+            this.observer = observer;
+        }
+
+        @Override
+        public void onCancel(final DialogInterface dialogInterface)
+        {
+            observer.b(Boolean.FALSE);
+        }
+    }
+
+    /**
+     * Passes FALSE to the result whenever the dialog is dismissed.
+     */
+    private static class DismissReleaser implements DialogInterface.OnDismissListener
+    {
+        private r<Boolean> observer;
+
+        private DismissReleaser(final r<Boolean> observer)
+        {
+            this.observer = observer;
+        }
+
+        @Override
+        public void onDismiss(final DialogInterface dialogInterface)
+        {
+            observer.b(Boolean.FALSE);
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.daltaro.reaction_player.di;
+
+import com.daltaro.model.Model;
+import com.daltaro.model.Tracking;
+import com.daltaro.reaction_player.ContentReactionPlayerActivity;
+import com.daltaro.reaction_player.ReactionPlayerContract;
+
+public class ReactionPlayerModule
+{
+    ReactionPlayerContract.ReactionPlayerView provideView(ContentReactionPlayerActivity activity)
+    {
+        // The activity itself serves as the view, so ContentReactionPlayerActivity must implement
+        // ReactionPlayerView.
+        return activity;
+    }
+
+    io.b.b.a_2 provideCompositeDisposable()
+    {
+        // Builds a new instance on every call, so no two injections share one.
+        return new io.b.b.a_2();
+    }
+
+    io.b.j.a_2<Boolean> provideBooleanSubject()
+    {
+        return io.b.j.a_2.a();
+    }
+
+    Tracking provideTracking()
+    {
+        // If any getter in this chain returns null, this throws a NullPointerException.
+        return Model.getInstance()
+                    .getInitData()
+                    .getScaffold()
+                    .getFullScreenVideo()
+                    .getReactions()
+                    .getTracking();
+    }
+}
