@@ -7,8 +7,8 @@ import android.support.annotation.Nullable;
 
 import com.creator.failarmy.R;
 import com.daltaro.api.ApiService;
-import com.daltaro.api.consumer.ErrorConsumer;
-import com.daltaro.api.consumer.NoOpConsumer;
+import com.daltaro.service.consumer.ErrorConsumer;
+import com.daltaro.service.consumer.NoOpConsumer;
 import com.daltaro.model.festival.NetworkResources;
 
 import io.b.r;

@@ -271,8 +271,8 @@ public class ReactionListFragment extends Fragment implements ReactionListContra
         ModerationDialog.showModerationDialog(getActivity(),
                 resources,
                 service,
-                reaction.getReactionContentId(),
                 reaction.getEngagingUserId(),
+                reaction.getReactionContentId(),
                 feedbackSubject);
     }
 

@@ -126,7 +126,7 @@ public class ReactionListPresenter
                                      token);
     }
 
-    private static class UploadCallback implements AsyncCallback<String, ApiError>
+    private static class UploadCallback implements AsyncCallback<String>
     {
         private static final String TAG = UploadCallback.class.getSimpleName();
         /**

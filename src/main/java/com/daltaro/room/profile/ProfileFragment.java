@@ -473,7 +473,7 @@ public class ProfileFragment extends Fragment implements RoomFragment<ProfileRoo
         profileCardViewHolder = new ProfileCardViewHolder(profileCardView, userAppearance);
         // ProfileCardViewHolder must implement UserCardBinder, or this cast throws. The creator
         // path likewise needs CreatorCardBinder.
-        profilePresenter.bindUserCard((UserCardBinder) profileCardViewHolder);
+        profilePresenter.bindProfileCard((UserCardBinder) profileCardViewHolder);
     }
 
     @Override
@@ -523,7 +523,7 @@ public class ProfileFragment extends Fragment implements RoomFragment<ProfileRoo
                 // The tile is opened before its tracking ping is sent.
                 profilePresenter.onTileClicked(contentReference);
                 Tracking tracking = contentReference.getTracking();
-                profilePresenter.sendTrackingPing(tracking);
+                profilePresenter.trackCellClick(tracking);
             }
         });
 

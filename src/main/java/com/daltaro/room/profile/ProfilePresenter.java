@@ -138,8 +138,8 @@ public class ProfilePresenter implements ViewedContentListener {
         }
     }
 
-    public ProfileHeader createHeader() {
-        return new ProfileHeader(ComponentFacade.getProfileScreen());
+    public ProfileAppearanceHolder createHeader() {
+        return new ProfileAppearanceHolder(ComponentFacade.getProfileScreen());
     }
 
     public void appendRelatedContent(List<ContentReference> contentReferences) {
@@ -466,9 +466,9 @@ public class ProfilePresenter implements ViewedContentListener {
         initializeCard();
         setUpView();
         if (isApiOwner()) {
-            bindProfileCard(profileCard);
-        } else {
             bindCreatorCard(creatorCard);
+        } else {
+            bindProfileCard(profileCard);
         }
     }
 
@@ -577,9 +577,9 @@ public class ProfilePresenter implements ViewedContentListener {
             if (user != null) {
                 presenter.user = user;
                 if (presenter.isApiOwner()) {
-                    presenter.bindProfileCard(presenter.profileCard);
-                } else {
                     presenter.bindCreatorCard(presenter.creatorCard);
+                } else {
+                    presenter.bindProfileCard(presenter.profileCard);
                 }
             }
         }
@@ -619,7 +619,7 @@ public class ProfilePresenter implements ViewedContentListener {
     }
 
     @VisibleForTesting
-    static class TermsCallback implements AsyncCallback<String, ApiError> {
+    static class TermsCallback implements AsyncCallback<String> {
         private WeakReference<ProfilePresenter> presenterRef;
 
         public TermsCallback(ProfilePresenter presenter) {

@@ -1,0 +1,62 @@
+package com.daltaro.reactions;
+
+import android.support.v4.app.Fragment;
+
+import com.daltaro.model.InitData;
+import com.daltaro.model.Model;
+import com.daltaro.model.festival.NetworkResources;
+import com.daltaro.model.reaction.ReactionData;
+import com.daltaro.reaction_player.di.BooleanSubjectFactory;
+import com.daltaro.reaction_player.di.CompositeDisposableFactory;
+import com.daltaro.reaction_player.di.ReactionPlayerModule;
+import com.daltaro.service.HttpReactionService;
+import com.daltaro.service.ReactionService;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Fills a ReactionListFragment: its presenter (injected from the template and ReactionPlayerModule),
+ * adapter and reaction data.
+ */
+public class ReactionListInjector implements AndroidInjector<Fragment>
+{
+    @Override
+    public void inject(Fragment instance)
+    {
+        ReactionListFragment fragment = (ReactionListFragment) instance;
+        final InitData initData = Model.getInstance().getInitData();
+        final ReactionData reactionData = initData.getScaffold().getFullScreenVideo().getReactions();
+        ReactionPlayerModule module = new ReactionPlayerModule();
+
+        fragment.presenter = new ReactionListPresenter(fragment);
+        ReactionListPresenter_MembersInjector.create(
+            new javax.a.a_2<ReactionService>()
+            {
+                @Override
+                public ReactionService b()
+                {
+                    return new HttpReactionService();
+                }
+            },
+            CompositeDisposableFactory.create(module),
+            new javax.a.a_2<NetworkResources>()
+            {
+                @Override
+                public NetworkResources b()
+                {
+                    return initData.getNetworkResources();
+                }
+            },
+            BooleanSubjectFactory.create(module),
+            new javax.a.a_2<ReactionData>()
+            {
+                @Override
+                public ReactionData b()
+                {
+                    return reactionData;
+                }
+            }).a(fragment.presenter);
+        fragment.adapter = new ReactionListAdapter();
+        fragment.reactionData = reactionData;
+    }
+}
