@@ -1,0 +1,84 @@
+package com.daltaro;
+
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.daltaro.application.VictoriousApp;
+import com.daltaro.model.Model;
+import com.daltaro.paygate.PaygateTracker;
+import com.daltaro.preferences.AppPreferences;
+import com.daltaro.utils.session.SessionManager;
+import com.facebook.soloader.SoLoader;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import server.BackendServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app under Robolectric: each test starts with fresh singletons and the backend stand-in, reset to
+ * its seed, as the server address.
+ */
+public class TestVictoriousApp extends VictoriousApp {
+    public static BackendServer server;
+
+    @Override
+    public void onCreate() {
+        SoLoader.setInTestMode();
+        try {
+            if (server == null) {
+                server = BackendServer.start();
+            }
+            server.reset();
+            for (Class<?> type : new Class<?>[]{Model.class, AppPreferences.class, SessionManager.class, PaygateTracker.class}) {
+                Field instance = type.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        PreferenceManager.getDefaultSharedPreferences(this).edit()
+                .putString(AppPreferences.KEY_SERVER_URL, server.getBaseUrl()).commit();
+        super.onCreate();
+        waitFor(() -> Model.getInstance().getInitData() != null);
+    }
+
+    /** Runs the main looper until the condition holds, while background requests finish. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("Condition not reached in 10 s");
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Signs in through the server, as the sign-in screen does. */
+    public static void signIn(String username) {
+        com.daltaro.net.Requests.signIn(new com.daltaro.api.callback.AsyncCallback<com.daltaro.model.festival.UserLogin>() {
+            @Override
+            public void onSuccess(com.daltaro.model.festival.UserLogin account) {
+                Model.getInstance().login(account);
+            }
+
+            @Override
+            public void onFailure(com.daltaro.api.ApiError error) {
+                fail(error.getMessage());
+            }
+        }, username);
+        waitFor(() -> Model.getInstance().getUserLogin() != null);
+    }
+}
