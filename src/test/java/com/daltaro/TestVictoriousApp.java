@@ -47,11 +47,11 @@ public class TestVictoriousApp extends VictoriousApp {
         waitFor(() -> Model.getInstance().getInitData() != null);
     }
 
-    /** Runs the main looper until the condition holds, while background requests finish. */
+    /** Runs the main looper a frame at a time until the condition holds, while background requests finish. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
             if (condition.getAsBoolean()) {
                 return;
             }
