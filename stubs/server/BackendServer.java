@@ -62,10 +62,6 @@ public final class BackendServer implements HttpHandler {
         return server;
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     public String getBaseUrl() {
         return baseUrl;
     }

@@ -3,8 +3,12 @@ package com.daltaro;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import com.daltaro.api.ApiError;
+import com.daltaro.api.callback.AsyncCallback;
 import com.daltaro.application.VictoriousApp;
 import com.daltaro.model.Model;
+import com.daltaro.model.festival.UserLogin;
+import com.daltaro.net.Requests;
 import com.daltaro.paygate.PaygateTracker;
 import com.daltaro.preferences.AppPreferences;
 import com.daltaro.utils.session.SessionManager;
@@ -68,14 +72,14 @@ public class TestVictoriousApp extends VictoriousApp {
 
     /** Signs in through the server, as the sign-in screen does. */
     public static void signIn(String username) {
-        com.daltaro.net.Requests.signIn(new com.daltaro.api.callback.AsyncCallback<com.daltaro.model.festival.UserLogin>() {
+        Requests.signIn(new AsyncCallback<UserLogin>() {
             @Override
-            public void onSuccess(com.daltaro.model.festival.UserLogin account) {
+            public void onSuccess(UserLogin account) {
                 Model.getInstance().login(account);
             }
 
             @Override
-            public void onFailure(com.daltaro.api.ApiError error) {
+            public void onFailure(ApiError error) {
                 fail(error.getMessage());
             }
         }, username);

@@ -11,7 +11,7 @@ import com.daltaro.application.VictoriousApp;
  */
 public class AppPreferences {
     public static final String KEY_SERVER_URL = "server_url";
-    public static final String KEY_CHANGE_PASSWORD_ENABLED = "change_password_enabled";
+    private static final String KEY_CHANGE_PASSWORD_ENABLED = "change_password_enabled";
     private static final String KEY_NEW_INSTALL = "new_install";
 
     private static AppPreferences instance;

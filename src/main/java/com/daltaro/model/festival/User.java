@@ -75,10 +75,6 @@ public class User extends Entity {
         return verified;
     }
 
-    public boolean isCreator() {
-        return isCreator;
-    }
-
     public void setIsCreator(boolean isCreator) {
         this.isCreator = isCreator;
     }

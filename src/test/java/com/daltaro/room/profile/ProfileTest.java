@@ -76,6 +76,8 @@ public class ProfileTest {
         assertFalse(toolbar(profile).getMenu().findItem(R.id.change_password).isVisible());
         assertEquals(View.GONE, profile.findViewById(R.id.swipe_indicator_top).getVisibility());
         assertEquals(View.GONE, profile.findViewById(R.id.swipe_indicator_bottom).getVisibility());
+        assertEquals("profile_room", SessionManager.getInstance().getCurrentScreen());
+        assertEquals("profile_view", com.daltaro.paygate.PaygateTracker.getInstance().getEntryPoint());
     }
 
     @Test
