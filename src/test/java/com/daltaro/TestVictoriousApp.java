@@ -15,6 +15,7 @@ import com.daltaro.utils.session.SessionManager;
 import com.facebook.soloader.SoLoader;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
@@ -35,6 +36,8 @@ public class TestVictoriousApp extends VictoriousApp {
         try {
             if (server == null) {
                 server = BackendServer.start();
+            } else {
+                settle();
             }
             server.reset();
             for (Class<?> type : new Class<?>[]{Model.class, AppPreferences.class, SessionManager.class, PaygateTracker.class}) {
@@ -48,7 +51,24 @@ public class TestVictoriousApp extends VictoriousApp {
         PreferenceManager.getDefaultSharedPreferences(this).edit()
                 .putString(AppPreferences.KEY_SERVER_URL, server.getBaseUrl()).commit();
         super.onCreate();
-        waitFor(() -> Model.getInstance().getInitData() != null);
+        // Runs due tasks only: views left by an earlier test must not lay out before the template is here.
+        long end = System.currentTimeMillis() + 10000;
+        while (Model.getInstance().getInitData() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+    }
+
+    /** Lets the requests an earlier test left answer while its state is still in place. */
+    private static void settle() throws Exception {
+        Field field = Requests.class.getDeclaredField("EXECUTOR");
+        field.setAccessible(true);
+        ThreadPoolExecutor executor = (ThreadPoolExecutor) field.get(null);
+        for (int quiet = 0; quiet < 3; ) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = executor.getActiveCount() == 0 ? quiet + 1 : 0;
+        }
     }
 
     /** Runs the main looper a frame at a time until the condition holds, while background requests finish. */
