@@ -15,16 +15,16 @@ public class PaygateLauncher
 
     public static void launch(Context context, int origin, ContentReference content)
     {
-        Intent intent = new Intent(context, VipPayGateActivity.class);
-        intent.putExtra(EXTRA_ORIGIN, origin);
-        intent.putExtra(EXTRA_CONTENT_ID, content.getId());
-        context.startActivity(intent);
+        context.startActivity(paygateIntent(context, origin).putExtra(EXTRA_CONTENT_ID, content.getId()));
     }
 
     public static void launch(Context context, int origin)
     {
-        Intent intent = new Intent(context, VipPayGateActivity.class);
-        intent.putExtra(EXTRA_ORIGIN, origin);
-        context.startActivity(intent);
+        context.startActivity(paygateIntent(context, origin));
+    }
+
+    private static Intent paygateIntent(Context context, int origin)
+    {
+        return new Intent(context, VipPayGateActivity.class).putExtra(EXTRA_ORIGIN, origin);
     }
 }
