@@ -38,6 +38,8 @@ public class EditProfilePresenter
     @VisibleForTesting UserLogin userLogin;
     //Indicates that the username has or is changing.
     private boolean usernameChanged;
+    //The username before an unchecked change, put back if the server refuses the new one.
+    private String previousUsername;
 
     public EditProfilePresenter(EditProfileView view)
     {
@@ -82,7 +84,8 @@ public class EditProfilePresenter
      */
     public void save(String username, String tagline)
     {
-        // applyChanges writes into userLogin before the server has checked a new username.
+        // applyChanges writes into userLogin before the server has checked a new username; a
+        // refused one is put back.
         boolean changed = applyChanges(username, tagline);
 
         if (changed)
@@ -132,6 +135,7 @@ public class EditProfilePresenter
         //Check the username, if it's not null, differs from the stored one and is valid, set it.
         if (username != null && !username.equals(userLogin.getUsername()) && isValidUserName(username))
         {
+            previousUsername = userLogin.getUsername();
             userLogin.setUsername(username);
             usernameChanged = true;
             something = true;
@@ -253,13 +257,15 @@ public class EditProfilePresenter
         @Override
         protected void onValidation(final UsernameValidation validationFlag, final EditProfilePresenter presenter)
         {
-            // On failure, the username already written into userLogin is not rolled back.
+            // On failure, the username written into userLogin is rolled back, so the next save
+            // checks it again.
             if (validationFlag.getSuccess())
             {
                 presenter.updateAccount();
             }
             else
             {
+                presenter.userLogin.setUsername(presenter.previousUsername);
                 presenter.view.notifyDuplicateUserName();
             }
         }

@@ -13,6 +13,8 @@ import com.daltaro.model.festival.NetworkResources;
 
 import io.b.r;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 public class ModerationDialog
 {
     public static void showModerationDialog(
@@ -42,8 +44,11 @@ public class ModerationDialog
                 activity.getString(R.string.report_post)
             };
 
-            builder.setOnCancelListener(new CancelReleaser(result));
-            builder.setOnDismissListener(new DismissReleaser(result));
+            // The result gets one value: the first of an item click, a cancel, or the dismiss that
+            // follows both.
+            final AtomicBoolean answered = new AtomicBoolean();
+            builder.setOnCancelListener(new CancelReleaser(result, answered));
+            builder.setOnDismissListener(new DismissReleaser(result, answered));
 
             builder.setItems(moderationItems, new DialogInterface.OnClickListener()
             {
@@ -64,6 +69,7 @@ public class ModerationDialog
 
                     // TRUE is passed as soon as an action is started, not when its request
                     // finishes.
+                    answered.set(true);
                     resultSubject.b(Boolean.TRUE);
                 }
             });
@@ -101,40 +107,50 @@ public class ModerationDialog
     }
 
     /**
-     * Passes FALSE to the result when the dialog is cancelled.
+     * Passes FALSE to the result when the dialog is cancelled before it gave a result.
      */
     private static class CancelReleaser implements DialogInterface.OnCancelListener
     {
         private r<Boolean> observer;
+        private AtomicBoolean answered;
 
-        private CancelReleaser(final r<Boolean> observer)
+        private CancelReleaser(final r<Boolean> observer, final AtomicBoolean answered)
         {
             this.observer = observer;
+            this.answered = answered;
         }
 
         @Override
         public void onCancel(final DialogInterface dialogInterface)
         {
-            observer.b(Boolean.FALSE);
+            if (answered.compareAndSet(false, true))
+            {
+                observer.b(Boolean.FALSE);
+            }
         }
     }
 
     /**
-     * Passes FALSE to the result whenever the dialog is dismissed.
+     * Passes FALSE to the result when the dialog is dismissed before it gave a result.
      */
     private static class DismissReleaser implements DialogInterface.OnDismissListener
     {
         private r<Boolean> observer;
+        private AtomicBoolean answered;
 
-        private DismissReleaser(final r<Boolean> observer)
+        private DismissReleaser(final r<Boolean> observer, final AtomicBoolean answered)
         {
             this.observer = observer;
+            this.answered = answered;
         }
 
         @Override
         public void onDismiss(final DialogInterface dialogInterface)
         {
-            observer.b(Boolean.FALSE);
+            if (answered.compareAndSet(false, true))
+            {
+                observer.b(Boolean.FALSE);
+            }
         }
     }
 }

@@ -11,7 +11,8 @@ import java.util.Map;
 public final class ReactionBus
 {
     /**
-     * These are static, so subjects and containers outlive any single fragment or presenter.
+     * These are static, so subjects outlive any single fragment or presenter; an owner's
+     * container lasts until unsubscribe.
      */
     private static SparseArray<io.b.j.a_2<ContentReaction>> subjects = new SparseArray<>();
     private static Map<Object, io.b.b.a_2> disposablesByOwner = new HashMap<>();
@@ -48,6 +49,18 @@ public final class ReactionBus
     {
         io.b.b.b_2 disposable = getSubject(eventType).subscribe(action);
         getDisposables(eventOwner).a(disposable);
+    }
+
+    /**
+     * Disposes the owner's subscriptions and forgets the owner.
+     */
+    public static void unsubscribe(@NonNull Object eventOwner)
+    {
+        io.b.b.a_2 disposable = disposablesByOwner.remove(eventOwner);
+        if (disposable != null)
+        {
+            disposable.y_();
+        }
     }
 
 }

@@ -56,6 +56,7 @@ public class ReactionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void clear()
     {
         reactions = new ArrayList<>();
+        footerVisible = false;
     }
 
     public void showLoadingFooter()

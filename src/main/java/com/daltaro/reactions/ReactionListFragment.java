@@ -164,8 +164,8 @@ public class ReactionListFragment extends Fragment implements ReactionListContra
             }
         });
 
-        // These subscriptions are collected in the fragment's own disposables, which onDestroy
-        // passes to y_(). The presenter's subscriptions are kept separately.
+        // These subscriptions are collected in the fragment's own disposables, which
+        // onDestroyView passes to y_(). The presenter's subscriptions are kept separately.
         disposables.a(playDisposable);
         disposables.a(shareDisposable);
         disposables.a(likeDisposable);
@@ -206,6 +206,16 @@ public class ReactionListFragment extends Fragment implements ReactionListContra
     }
 
     @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        // The next onCreateView subscribes again, to the same adapter and presenter.
+        presenter.unsubscribeFromEvents();
+        disposables.y_();
+        disposables = new io.b.b.a_2();
+    }
+
+    @Override
     public void onDestroy()
     {
         super.onDestroy();
@@ -237,8 +247,10 @@ public class ReactionListFragment extends Fragment implements ReactionListContra
     public void showEmptyState()
     {
         emptyView.setVisibility(View.VISIBLE);
-        // Called when paging resets. The list is replaced without a change notification.
+        // Called when paging resets. The list and its footer are replaced, then the change is
+        // notified.
         adapter.clear();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -38,6 +38,8 @@ public class ReactionListPresenter
     private ReactionListContract.ReactionListView view;
 
     private int pageOffset = 0;
+    private io.b.b.b_2 pagingDisposable;
+    private io.b.b.b_2 feedbackSubscription;
 
     /**
      * endReached is set only by onFetchError. An empty page leaves it false.
@@ -53,7 +55,7 @@ public class ReactionListPresenter
     public void subscribeToEvents()
     {
         // This subscription is held in ReactionBus's container for this presenter, not in
-        // disposables, so dispose() does not reach it.
+        // disposables; unsubscribeFromEvents releases it.
         ReactionBus.subscribe2(0,
                 this,
                 new io.b.d.f_2<ContentReaction>()
@@ -70,7 +72,7 @@ public class ReactionListPresenter
             }
         });
 
-        io.b.b.b_2 feedbackSubscription = feedbackSubject.subscribe(new io.b.d.f_2<Boolean>() {
+        feedbackSubscription = feedbackSubject.subscribe(new io.b.d.f_2<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 // Every emitted value, true or false, shows the thanks message.
@@ -84,12 +86,21 @@ public class ReactionListPresenter
         disposables.a(feedbackSubscription);
     }
 
+    /**
+     * Releases what subscribeToEvents subscribed, so that a new view can subscribe again.
+     */
+    public void unsubscribeFromEvents()
+    {
+        ReactionBus.unsubscribe(this);
+        feedbackSubscription.dispose();
+    }
+
 
     public void setContentId(String contentId)
     {
         this.contentId = contentId;
-        // The reset calls view.showEmptyState, so the old list is cleared before the first page of
-        // the new content is fetched.
+        // The reset cancels a pending fetch and calls view.showEmptyState, so the old list is
+        // cleared before the first page of the new content is fetched.
         resetPaging();
         fetchNextPage();
     }
@@ -273,7 +284,7 @@ public class ReactionListPresenter
 
     private void fetchNextPage()
     {
-        io.b.b.b_2 pagingDisposable =  buildFetchObservable()
+        pagingDisposable =  buildFetchObservable()
                 .observeOn(io.b.a.b.a_2.a())
                 .subscribe(new FetchResultConsumer(this),
                         new FetchErrorHandler(this));
@@ -301,6 +312,11 @@ public class ReactionListPresenter
 
     private void resetPaging()
     {
+        if (pagingDisposable != null)
+        {
+            pagingDisposable.dispose();
+        }
+        loadingMore = false;
         endReached = false;
         pageOffset = 0;
         view.showEmptyState();

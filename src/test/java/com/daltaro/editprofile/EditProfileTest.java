@@ -94,6 +94,12 @@ public class EditProfileTest {
         Thread.sleep(100);
         waitFor(() -> true);
         assertEquals("bob", server.getUser("u2").get("username"));
+        assertEquals("bob", Model.getInstance().getUserLogin().getUsername());
+
+        // Saving the refused name again checks it again.
+        name.setError(null);
+        save("carol", "Another tagline");
+        waitFor(() -> name.getError() != null);
     }
 
     @Test

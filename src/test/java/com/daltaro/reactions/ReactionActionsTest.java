@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.FragmentManager;
 
 import com.creator.failarmy.R;
 import com.daltaro.cinema.CinemaActivity;
@@ -22,9 +23,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 
 import static com.daltaro.TestVictoriousApp.server;
 import static com.daltaro.TestVictoriousApp.waitFor;
@@ -32,6 +37,8 @@ import static com.daltaro.reactions.ReactionListTest.fragment;
 import static com.daltaro.reactions.ReactionListTest.openCinema;
 import static com.daltaro.reactions.ReactionListTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +98,8 @@ public class ReactionActionsTest {
 
     @Test
     public void shareBlocksTheReactingUserOrReportsTheReaction() {
+        List<Boolean> results = new ArrayList<>();
+        fragment(cinema).presenter.feedbackSubject.subscribe(results::add);
         row(cinema, 0, R.id.reaction_share).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(dialog).clickOnItem(0);
@@ -103,6 +112,31 @@ public class ReactionActionsTest {
         waitFor(() -> server.getFlagged().contains("r2"));
         waitForToast("Thank you for your feedback");
         assertEquals(Collections.singletonList("u3"), server.getBlocked());
+
+        // Each dialog gives one result; a cancelled one gives FALSE.
+        row(cinema, 2, R.id.reaction_share).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        waitFor(() -> true);
+        assertEquals(Arrays.asList(true, true, false), results);
+    }
+
+    @Test
+    public void recreatedViewOpensThePlayerOnce() throws Exception {
+        ReactionListFragment fragment = new ReactionListFragment();
+        FragmentManager manager = cinema.getSupportFragmentManager();
+        manager.beginTransaction().add(android.R.id.content, fragment).commitNow();
+        manager.beginTransaction().detach(fragment).commitNow();
+        manager.beginTransaction().attach(fragment).commitNow();
+        fragment.adapter.getPlayPositionSubject().b(0);
+        assertEquals(ContentReactionPlayerActivity.class.getName(),
+                shadowOf(cinema).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(cinema).getNextStartedActivity());
+
+        // A removed list leaves nothing of its presenter in the bus.
+        manager.beginTransaction().remove(fragment).commitNow();
+        Field owners = ReactionBus.class.getDeclaredField("disposablesByOwner");
+        owners.setAccessible(true);
+        assertFalse(((Map<?, ?>) owners.get(null)).containsKey(fragment.presenter));
     }
 
     @Test

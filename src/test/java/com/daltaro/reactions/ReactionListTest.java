@@ -82,6 +82,21 @@ public class ReactionListTest {
     }
 
     @Test
+    public void otherContentDropsThePendingPageAndTheFooter() throws Exception {
+        CinemaActivity cinema = openCinema("u2-c1", 14);
+        ReactionListFragment fragment = fragment(cinema);
+        int requests = server.getRequestCount();
+        fragment.presenter.loadMoreIfNeeded(14, 13);
+        fragment.setContentId("u2-c2");
+        assertEquals(0, fragment.adapter.getItemCount());
+        waitFor(() -> server.getRequestCount() > requests);
+        Thread.sleep(300);
+        waitFor(() -> true);
+        assertEquals(0, fragment.adapter.getItemCount());
+        assertEquals(View.VISIBLE, cinema.findViewById(R.id.empty_reactions).getVisibility());
+    }
+
+    @Test
     public void pagingRules() throws Exception {
         CinemaActivity cinema = openCinema("u2-c1", 14);
         ReactionListPresenter presenter = fragment(cinema).presenter;

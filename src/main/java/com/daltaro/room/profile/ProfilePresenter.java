@@ -108,6 +108,9 @@ public class ProfilePresenter implements ViewedContentListener {
         view.setBackground(profileScreen.getBackground());
         view.setupToolbar(ComponentFacade.getNavBarBackgroundColor());
 
+        // The listeners of an earlier setUpView are replaced, not added to.
+        model.removeListener(emptyModelListener, Model.Event.USER);
+        model.removeListener(accountListener, Model.Event.ACCOUNT_UPDATE);
         emptyModelListener = new EmptyModelListener(this);
         // Registered for USER events, but its callbacks do nothing.
         model.addListener(emptyModelListener, Model.Event.USER);
@@ -409,12 +412,14 @@ public class ProfilePresenter implements ViewedContentListener {
             MenuItem menuItem = accessoryMenuItems.get(i);
             String identifier = menuItem.getIdentifier();
             // Each identifier must be non-null, because a String switch throws on null. Only
-            // "Accessory Settings" is stored, and other identifiers are ignored.
+            // "Accessory Settings" and "Accessory VIP Chat" are stored, and other identifiers are
+            // ignored.
             switch (identifier) {
                 case "Accessory Settings":
                     accessoryItems.put(identifier, menuItem);
                     break;
                 case "Accessory VIP Chat":
+                    accessoryItems.put(identifier, menuItem);
                     break;
             }
         }
@@ -447,7 +452,7 @@ public class ProfilePresenter implements ViewedContentListener {
             List<String> viewPixels = room.getTracking().getComponentViewTrackingUrls();
             com.daltaro.net.TrackingBuilder prepped = new com.daltaro.net.TrackingBuilder()
                     .addTrackingMacro("%%ROOM_ID%%", "profile_room")
-                    .addTrackingMacro("%%USER_ID%%", this.room.getUserId());
+                    .addTrackingMacro("%%USER_ID%%", user.getId());
             List<String> finalUrls = prepped.prepareTrackingUrls(viewPixels);
             Requests.sendTrackingPing(finalUrls);
         }

@@ -71,7 +71,9 @@ public class ProfileWrapperActivity extends BaseActivity implements ComponentAwa
             roomBuilder.setSource(source);
         }
 
-        // The room is handed over as fragment arguments before the add, so it survives recreation.
+        // The room is handed over as fragment arguments before the add, so it survives recreation;
+        // a recreated activity keeps its restored fragment.
+        if (savedInstanceState != null) return;
         ProfileFragment fragment = new ProfileFragment();
         fragment.setRoom(roomBuilder.build());
 

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 
@@ -87,6 +88,16 @@ public class ProfileTest {
         assertTrue(profile.findViewById(R.id.creator_profile_card).isShown());
         assertFalse(profile.findViewById(R.id.profile_card).isShown());
         assertTrue(profile.findViewById(R.id.creator_profile_card).findViewById(R.id.card_verified_mark).isShown());
+    }
+
+    @Test
+    public void recreatedProfileKeepsOneFragment() {
+        TestVictoriousApp.signIn("alice");
+        ActivityController<ProfileWrapperActivity> controller =
+                Robolectric.buildActivity(ProfileWrapperActivity.class, new Intent()).setup();
+        controller.recreate();
+        waitFor(() -> "alice".equals(cardName(controller.get())));
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test
