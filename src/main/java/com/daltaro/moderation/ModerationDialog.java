@@ -11,7 +11,9 @@ import com.daltaro.service.consumer.ErrorConsumer;
 import com.daltaro.service.consumer.NoOpConsumer;
 import com.daltaro.model.festival.NetworkResources;
 
-import io.b.r;
+import io.reactivex.Observer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -23,11 +25,11 @@ public class ModerationDialog
         final ApiService service,
         final String userId,
         final String postId,
-        @Nullable io.b.j.a_2<Boolean> result)
+        @Nullable PublishSubject<Boolean> result)
     {
         // A missing result is replaced so the calls below need no null checks; the caller simply
         // gets nothing back.
-        result = result == null ? io.b.j.a_2.a() : result;
+        result = result == null ? PublishSubject.create() : result;
 
         // A dialog cannot be shown for an activity that is finishing or destroyed, so the result
         // gets FALSE straight away instead.
@@ -35,7 +37,7 @@ public class ModerationDialog
         {
             // Copied into a final local because the anonymous listener below cannot capture the
             // reassigned parameter.
-            final io.b.j.a_2<Boolean> resultSubject = result;
+            final PublishSubject<Boolean> resultSubject = result;
             final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
             // The order of these items fixes the indices 0 and 1 used in the switch below.
@@ -70,7 +72,7 @@ public class ModerationDialog
                     // TRUE is passed as soon as an action is started, not when its request
                     // finishes.
                     answered.set(true);
-                    resultSubject.b(Boolean.TRUE);
+                    resultSubject.onNext(Boolean.TRUE);
                 }
             });
 
@@ -79,7 +81,7 @@ public class ModerationDialog
         }
         else
         {
-            result.b(Boolean.FALSE);
+            result.onNext(Boolean.FALSE);
         }
     }
 
@@ -91,7 +93,7 @@ public class ModerationDialog
         // The response is ignored and failures go to ErrorConsumer, so the dialog never learns
         // whether the block succeeded.
         service.blockUser(resources.getUserBlockURL(), userId)
-               .observeOn(io.b.i.a_2.b())
+               .observeOn(Schedulers.io())
                .subscribe(new NoOpConsumer(), new ErrorConsumer());
     }
 
@@ -102,7 +104,7 @@ public class ModerationDialog
     {
         // As with blocking, the response is ignored and failures go to ErrorConsumer.
         service.flagContent(resources.getContentFlagURL(), postId)
-               .observeOn(io.b.i.a_2.b())
+               .observeOn(Schedulers.io())
                .subscribe(new NoOpConsumer(), new ErrorConsumer());
     }
 
@@ -111,10 +113,10 @@ public class ModerationDialog
      */
     private static class CancelReleaser implements DialogInterface.OnCancelListener
     {
-        private r<Boolean> observer;
+        private Observer<Boolean> observer;
         private AtomicBoolean answered;
 
-        private CancelReleaser(final r<Boolean> observer, final AtomicBoolean answered)
+        private CancelReleaser(final Observer<Boolean> observer, final AtomicBoolean answered)
         {
             this.observer = observer;
             this.answered = answered;
@@ -125,7 +127,7 @@ public class ModerationDialog
         {
             if (answered.compareAndSet(false, true))
             {
-                observer.b(Boolean.FALSE);
+                observer.onNext(Boolean.FALSE);
             }
         }
     }
@@ -135,10 +137,10 @@ public class ModerationDialog
      */
     private static class DismissReleaser implements DialogInterface.OnDismissListener
     {
-        private r<Boolean> observer;
+        private Observer<Boolean> observer;
         private AtomicBoolean answered;
 
-        private DismissReleaser(final r<Boolean> observer, final AtomicBoolean answered)
+        private DismissReleaser(final Observer<Boolean> observer, final AtomicBoolean answered)
         {
             this.observer = observer;
             this.answered = answered;
@@ -149,7 +151,7 @@ public class ModerationDialog
         {
             if (answered.compareAndSet(false, true))
             {
-                observer.b(Boolean.FALSE);
+                observer.onNext(Boolean.FALSE);
             }
         }
     }

@@ -12,6 +12,10 @@ import com.daltaro.net.Requests;
 import com.daltaro.net.TrackingBuilder;
 import com.daltaro.reaction_player.di.ReactionPlayerComponent;
 
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.PublishSubject;
+
 import java.util.ArrayList;
 
 /**
@@ -21,14 +25,14 @@ import java.util.ArrayList;
 public class ContentReactionPlayerActivity extends AppCompatActivity implements ReactionPlayerContract.ReactionPlayerView
 {
     private ReactionPlayerContract.ReactionPlayerView view;
-    private io.b.b.a_2 disposables;
-    private io.b.j.a_2<Boolean> playbackSubject;
+    private CompositeDisposable disposables;
+    private PublishSubject<Boolean> playbackSubject;
     private Tracking tracking;
     private ArrayList<ContentReaction> reactions;
     private TextView reactionView;
 
-    public void injectMembers(ReactionPlayerContract.ReactionPlayerView view, io.b.b.a_2 disposables,
-        io.b.j.a_2<Boolean> playbackSubject, Tracking tracking)
+    public void injectMembers(ReactionPlayerContract.ReactionPlayerView view, CompositeDisposable disposables,
+        PublishSubject<Boolean> playbackSubject, Tracking tracking)
     {
         this.view = view;
         this.disposables = disposables;
@@ -48,7 +52,7 @@ public class ContentReactionPlayerActivity extends AppCompatActivity implements 
         reactions = (ArrayList<ContentReaction>) getIntent().getSerializableExtra("reaction_list");
         final ContentReaction reaction = reactions.get(getIntent().getIntExtra("reaction_start_track", 0));
         // Each start of playback pings the view_start tracking for the reaction.
-        disposables.a(playbackSubject.subscribe(new io.b.d.f_2<Boolean>()
+        disposables.add(playbackSubject.subscribe(new Consumer<Boolean>()
         {
             @Override
             public void accept(Boolean started) throws Exception
@@ -62,7 +66,7 @@ public class ContentReactionPlayerActivity extends AppCompatActivity implements 
             }
         }));
         view.showReaction(reaction);
-        playbackSubject.b(Boolean.TRUE);
+        playbackSubject.onNext(Boolean.TRUE);
     }
 
     @Override
@@ -82,7 +86,7 @@ public class ContentReactionPlayerActivity extends AppCompatActivity implements 
     @Override
     protected void onDestroy()
     {
-        disposables.y_();
+        disposables.dispose();
         super.onDestroy();
     }
 }

@@ -13,6 +13,8 @@ import com.daltaro.adapters.viewholders.LoadingViewHolder;
 import com.daltaro.model.ContentReaction;
 import com.daltaro.reactions.viewholder.ReactionViewHolder;
 
+import io.reactivex.subjects.PublishSubject;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -25,9 +27,9 @@ public class ReactionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     private boolean footerVisible = false;
     private List<ContentReaction> reactions = new ArrayList<>();
-    private io.b.j.a_2<Integer> playPositionSubject = io.b.j.a_2.a();
-    private io.b.j.a_2<ContentReaction> shareSubject = io.b.j.a_2.a();
-    private io.b.j.a_2<ContentReaction> likeSubject = io.b.j.a_2.a();
+    private PublishSubject<Integer> playPositionSubject = PublishSubject.create();
+    private PublishSubject<ContentReaction> shareSubject = PublishSubject.create();
+    private PublishSubject<ContentReaction> likeSubject = PublishSubject.create();
 
     public void addItems(@Nullable Collection<ContentReaction> items)
     {
@@ -90,17 +92,17 @@ public class ReactionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         footerVisible = false;
     }
 
-    public io.b.j.a_2<Integer> getPlayPositionSubject()
+    public PublishSubject<Integer> getPlayPositionSubject()
     {
         return playPositionSubject;
     }
 
-    public io.b.j.a_2<ContentReaction> getShareSubject()
+    public PublishSubject<ContentReaction> getShareSubject()
     {
         return shareSubject;
     }
 
-    public io.b.j.a_2<ContentReaction> getLikeSubject()
+    public PublishSubject<ContentReaction> getLikeSubject()
     {
         return likeSubject;
     }

@@ -24,6 +24,12 @@ import com.daltaro.moderation.ModerationDialog;
 import com.daltaro.reaction_player.ContentReactionPlayerActivity;
 import com.daltaro.workspace.WorkspaceActivity;
 
+import dagger.android.support.AndroidSupportInjection;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.PublishSubject;
+
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -89,7 +95,7 @@ public class ReactionListFragment extends Fragment implements ReactionListContra
     private static final int REQUEST_CODE_PLAYER        = 1;
     
     private TextView emptyView;
-    private io.b.b.a_2 disposables = new io.b.b.a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
     private RecyclerView recyclerView;
     private GridLayoutManager layoutManager;
 
@@ -103,7 +109,7 @@ public class ReactionListFragment extends Fragment implements ReactionListContra
     {
         // presenter and adapter are never assigned in this class, so they must be set before
         // onCreateView calls subscribeToSubjects.
-        b.a.a.a_2.a(this);
+        AndroidSupportInjection.inject(this);
         super.onAttach(context);
     }
 
@@ -132,7 +138,7 @@ public class ReactionListFragment extends Fragment implements ReactionListContra
     {
         presenter.subscribeToEvents();
 
-        io.b.b.b_2 playDisposable = adapter.getPlayPositionSubject().subscribe(new io.b.d.f_2<Integer>()
+        Disposable playDisposable = adapter.getPlayPositionSubject().subscribe(new Consumer<Integer>()
         {
             @Override
             public void accept(Integer position) throws Exception
@@ -141,7 +147,7 @@ public class ReactionListFragment extends Fragment implements ReactionListContra
             }
         });
 
-        io.b.b.b_2 shareDisposable = adapter.getShareSubject().subscribe(new io.b.d.f_2<ContentReaction>()
+        Disposable shareDisposable = adapter.getShareSubject().subscribe(new Consumer<ContentReaction>()
         {
             @Override
             public void accept(ContentReaction reaction) throws Exception
@@ -155,7 +161,7 @@ public class ReactionListFragment extends Fragment implements ReactionListContra
             }
         });
 
-        io.b.b.b_2 likeDisposable = adapter.getLikeSubject().subscribe(new io.b.d.f_2<ContentReaction>()
+        Disposable likeDisposable = adapter.getLikeSubject().subscribe(new Consumer<ContentReaction>()
         {
             @Override
             public void accept(ContentReaction reaction) throws Exception
@@ -165,10 +171,10 @@ public class ReactionListFragment extends Fragment implements ReactionListContra
         });
 
         // These subscriptions are collected in the fragment's own disposables, which
-        // onDestroyView passes to y_(). The presenter's subscriptions are kept separately.
-        disposables.a(playDisposable);
-        disposables.a(shareDisposable);
-        disposables.a(likeDisposable);
+        // onDestroyView disposes. The presenter's subscriptions are kept separately.
+        disposables.add(playDisposable);
+        disposables.add(shareDisposable);
+        disposables.add(likeDisposable);
     }
 
     @SuppressWarnings("unchecked")
@@ -211,8 +217,8 @@ public class ReactionListFragment extends Fragment implements ReactionListContra
         super.onDestroyView();
         // The next onCreateView subscribes again, to the same adapter and presenter.
         presenter.unsubscribeFromEvents();
-        disposables.y_();
-        disposables = new io.b.b.a_2();
+        disposables.dispose();
+        disposables = new CompositeDisposable();
     }
 
     @Override
@@ -221,7 +227,7 @@ public class ReactionListFragment extends Fragment implements ReactionListContra
         super.onDestroy();
         // The presenter is released first, then the fragment's own subscriptions.
         presenter.dispose();
-        disposables.y_();
+        disposables.dispose();
     }
 
     public void setContentId(String contentId)
@@ -279,7 +285,7 @@ public class ReactionListFragment extends Fragment implements ReactionListContra
         adapter.updateReaction(reaction);
     }
 
-    public void shareReaction(ContentReaction reaction, ReactionService service, NetworkResources resources, io.b.j.a_2<Boolean> feedbackSubject) {
+    public void shareReaction(ContentReaction reaction, ReactionService service, NetworkResources resources, PublishSubject<Boolean> feedbackSubject) {
         ModerationDialog.showModerationDialog(getActivity(),
                 resources,
                 service,

@@ -14,6 +14,8 @@ import com.daltaro.service.ReactionService;
 
 import dagger.android.AndroidInjector;
 
+import javax.inject.Provider;
+
 /**
  * Fills a ReactionListFragment: its presenter (injected from the template and ReactionPlayerModule),
  * adapter and reaction data.
@@ -30,32 +32,32 @@ public class ReactionListInjector implements AndroidInjector<Fragment>
 
         fragment.presenter = new ReactionListPresenter(fragment);
         ReactionListPresenter_MembersInjector.create(
-            new javax.a.a_2<ReactionService>()
+            new Provider<ReactionService>()
             {
                 @Override
-                public ReactionService b()
+                public ReactionService get()
                 {
                     return new HttpReactionService();
                 }
             },
             CompositeDisposableFactory.create(module),
-            new javax.a.a_2<NetworkResources>()
+            new Provider<NetworkResources>()
             {
                 @Override
-                public NetworkResources b()
+                public NetworkResources get()
                 {
                     return initData.getNetworkResources();
                 }
             },
             BooleanSubjectFactory.create(module),
-            new javax.a.a_2<ReactionData>()
+            new Provider<ReactionData>()
             {
                 @Override
-                public ReactionData b()
+                public ReactionData get()
                 {
                     return reactionData;
                 }
-            }).a(fragment.presenter);
+            }).injectMembers(fragment.presenter);
         fragment.adapter = new ReactionListAdapter();
         fragment.reactionData = reactionData;
     }

@@ -15,7 +15,12 @@ import com.daltaro.model.reaction.ReactionData;
 import com.daltaro.net.Requests;
 import com.daltaro.utils.session.SessionManager;
 
-import io.b.l;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.PublishSubject;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -25,9 +30,9 @@ import java.util.List;
 public class ReactionListPresenter
 {
     ReactionService service;
-    io.b.b.a_2 disposables;
+    CompositeDisposable disposables;
     NetworkResources networkResources;
-    io.b.j.a_2<Boolean> feedbackSubject;
+    PublishSubject<Boolean> feedbackSubject;
     ReactionData reactionData;
 
     /**
@@ -38,8 +43,8 @@ public class ReactionListPresenter
     private ReactionListContract.ReactionListView view;
 
     private int pageOffset = 0;
-    private io.b.b.b_2 pagingDisposable;
-    private io.b.b.b_2 feedbackSubscription;
+    private Disposable pagingDisposable;
+    private Disposable feedbackSubscription;
 
     /**
      * endReached is set only by onFetchError. An empty page leaves it false.
@@ -56,9 +61,9 @@ public class ReactionListPresenter
     {
         // This subscription is held in ReactionBus's container for this presenter, not in
         // disposables; unsubscribeFromEvents releases it.
-        ReactionBus.subscribe2(0,
+        ReactionBus.subscribe(0,
                 this,
-                new io.b.d.f_2<ContentReaction>()
+                new Consumer<ContentReaction>()
         {
             @Override
             public void accept(ContentReaction reaction) throws Exception {
@@ -72,7 +77,7 @@ public class ReactionListPresenter
             }
         });
 
-        feedbackSubscription = feedbackSubject.subscribe(new io.b.d.f_2<Boolean>() {
+        feedbackSubscription = feedbackSubject.subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 // Every emitted value, true or false, shows the thanks message.
@@ -83,7 +88,7 @@ public class ReactionListPresenter
                 view.showFeedbackThanks();
             }
         });
-        disposables.a(feedbackSubscription);
+        disposables.add(feedbackSubscription);
     }
 
     /**
@@ -175,21 +180,21 @@ public class ReactionListPresenter
 
     public void dispose()
     {
-        disposables.y_();
+        disposables.dispose();
     }
 
     @VisibleForTesting
     void createReaction(String mediaId)
     {
-        io.b.b.b_2 upload = buildCreateObservable(mediaId)
-                .observeOn(io.b.a.b.a_2.a())
+        Disposable upload = buildCreateObservable(mediaId)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new UploadSuccessConsumer(this),
                         new UploadErrorHandler(this));
 
-        disposables.a(upload);
+        disposables.add(upload);
     }
 
-    private static class UploadSuccessConsumer implements io.b.d.f_2<Object>
+    private static class UploadSuccessConsumer implements Consumer<Object>
     {
         private ReactionListPresenter presenter;
 
@@ -205,7 +210,7 @@ public class ReactionListPresenter
         }
     }
 
-    private static class FetchResultConsumer implements io.b.d.f_2
+    private static class FetchResultConsumer implements Consumer
     {
         private ReactionListPresenter presenter;
 
@@ -268,7 +273,7 @@ public class ReactionListPresenter
         view.updateReaction(reaction);
         // The request follows the reaction's current isLiked() state: a liked reaction is
         // unupvoted.
-        l<Object> likeObservable = reaction.isLiked() ?
+        Observable<Object> likeObservable = reaction.isLiked() ?
                 service.unupvote(networkResources.getContentUnupvoteURL(),
                           reaction.getReactionContentId(),
                           reaction.getContentId())
@@ -276,23 +281,23 @@ public class ReactionListPresenter
                             reaction.getReactionContentId(),
                             reaction.getContentId());
 
-        io.b.b.b_2 disposable = likeObservable.observeOn(io.b.a.b.a_2.a())
+        Disposable disposable = likeObservable.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NoOpConsumer(), new ErrorConsumer());
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     private void fetchNextPage()
     {
         pagingDisposable =  buildFetchObservable()
-                .observeOn(io.b.a.b.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new FetchResultConsumer(this),
                         new FetchErrorHandler(this));
-        disposables.a(pagingDisposable);
+        disposables.add(pagingDisposable);
     }
 
     @VisibleForTesting
-    l<List<ContentReaction>> buildFetchObservable()
+    Observable<List<ContentReaction>> buildFetchObservable()
     {
         String url = reactionData.getFetchUrl();
         return service.fetchReactions(url,
@@ -302,7 +307,7 @@ public class ReactionListPresenter
     }
 
     @VisibleForTesting
-    l<Object> buildCreateObservable(String mediaId)
+    Observable<Object> buildCreateObservable(String mediaId)
     {
         String url = reactionData.getCreateUrl();
         return service.createReaction(url,

@@ -4,23 +4,28 @@ import com.daltaro.service.ReactionService;
 import com.daltaro.model.festival.NetworkResources;
 import com.daltaro.model.reaction.ReactionData;
 
-public final class ReactionListPresenter_MembersInjector implements b.a_2<ReactionListPresenter> {
-  private final javax.a.a_2<ReactionService> serviceProvider;
+import dagger.MembersInjector;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.subjects.PublishSubject;
+import javax.inject.Provider;
 
-  private final javax.a.a_2<io.b.b.a_2> disposablesProvider;
+public final class ReactionListPresenter_MembersInjector implements MembersInjector<ReactionListPresenter> {
+  private final Provider<ReactionService> serviceProvider;
 
-  private final javax.a.a_2<NetworkResources> networkResourcesProvider;
+  private final Provider<CompositeDisposable> disposablesProvider;
 
-  private final javax.a.a_2<io.b.j.a_2<Boolean>> feedbackSubjectProvider;
+  private final Provider<NetworkResources> networkResourcesProvider;
 
-  private final javax.a.a_2<ReactionData> reactionDataProvider;
+  private final Provider<PublishSubject<Boolean>> feedbackSubjectProvider;
+
+  private final Provider<ReactionData> reactionDataProvider;
 
   public ReactionListPresenter_MembersInjector(
-      javax.a.a_2<ReactionService> serviceProvider,
-      javax.a.a_2<io.b.b.a_2> disposablesProvider,
-      javax.a.a_2<NetworkResources> networkResourcesProvider,
-      javax.a.a_2<io.b.j.a_2<Boolean>> feedbackSubjectProvider,
-      javax.a.a_2<ReactionData> reactionDataProvider) {
+      Provider<ReactionService> serviceProvider,
+      Provider<CompositeDisposable> disposablesProvider,
+      Provider<NetworkResources> networkResourcesProvider,
+      Provider<PublishSubject<Boolean>> feedbackSubjectProvider,
+      Provider<ReactionData> reactionDataProvider) {
     // These asserts run only when the JVM has assertions enabled.
     assert serviceProvider != null;
     this.serviceProvider = serviceProvider;
@@ -34,12 +39,12 @@ public final class ReactionListPresenter_MembersInjector implements b.a_2<Reacti
     this.reactionDataProvider = reactionDataProvider;
   }
 
-  public static b.a_2<ReactionListPresenter> create(
-      javax.a.a_2<ReactionService> serviceProvider,
-      javax.a.a_2<io.b.b.a_2> disposablesProvider,
-      javax.a.a_2<NetworkResources> networkResourcesProvider,
-      javax.a.a_2<io.b.j.a_2<Boolean>> feedbackSubjectProvider,
-      javax.a.a_2<ReactionData> reactionDataProvider) {
+  public static MembersInjector<ReactionListPresenter> create(
+      Provider<ReactionService> serviceProvider,
+      Provider<CompositeDisposable> disposablesProvider,
+      Provider<NetworkResources> networkResourcesProvider,
+      Provider<PublishSubject<Boolean>> feedbackSubjectProvider,
+      Provider<ReactionData> reactionDataProvider) {
     return new ReactionListPresenter_MembersInjector(
         serviceProvider,
         disposablesProvider,
@@ -49,17 +54,17 @@ public final class ReactionListPresenter_MembersInjector implements b.a_2<Reacti
   }
 
   @Override
-  public void a(ReactionListPresenter instance) {
+  public void injectMembers(ReactionListPresenter instance) {
     // A null instance is rejected before any provider is called.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    // Each provider's b() is called once per injected presenter, so these fields are filled in
-    // this order on every call to a().
-    instance.service = serviceProvider.b();
-    instance.disposables = disposablesProvider.b();
-    instance.networkResources = networkResourcesProvider.b();
-    instance.feedbackSubject = feedbackSubjectProvider.b();
-    instance.reactionData = reactionDataProvider.b();
+    // Each provider's get() is called once per injected presenter, so these fields are filled in
+    // this order on every call to injectMembers().
+    instance.service = serviceProvider.get();
+    instance.disposables = disposablesProvider.get();
+    instance.networkResources = networkResourcesProvider.get();
+    instance.feedbackSubject = feedbackSubjectProvider.get();
+    instance.reactionData = reactionDataProvider.get();
   }
 }

@@ -17,28 +17,28 @@ import io.reactivex.schedulers.Schedulers;
 public class HttpReactionService implements ReactionService {
 
     @Override
-    public io.b.l<Object> blockUser(String url, String userId) {
+    public Observable<Object> blockUser(String url, String userId) {
         return post(url, "userId", userId);
     }
 
     @Override
-    public io.b.l<Object> flagContent(String url, String contentId) {
+    public Observable<Object> flagContent(String url, String contentId) {
         return post(url, "contentId", contentId);
     }
 
     @Override
-    public io.b.l<Object> upvote(String url, String reactionContentId, String contentId) {
+    public Observable<Object> upvote(String url, String reactionContentId, String contentId) {
         return post(url, "reactionContentId", reactionContentId, "contentId", contentId);
     }
 
     @Override
-    public io.b.l<Object> unupvote(String url, String reactionContentId, String contentId) {
+    public Observable<Object> unupvote(String url, String reactionContentId, String contentId) {
         return post(url, "reactionContentId", reactionContentId, "contentId", contentId);
     }
 
     @Override
-    public io.b.l<List<ContentReaction>> fetchReactions(final String url, final String contentId, final int offset,
-                                                        final int limit) {
+    public Observable<List<ContentReaction>> fetchReactions(final String url, final String contentId, final int offset,
+                                                            final int limit) {
         return observe(new Callable<List<ContentReaction>>() {
             @Override
             public List<ContentReaction> call() throws Exception {
@@ -50,11 +50,11 @@ public class HttpReactionService implements ReactionService {
     }
 
     @Override
-    public io.b.l<Object> createReaction(String url, String contentId, String mediaId) {
+    public Observable<Object> createReaction(String url, String contentId, String mediaId) {
         return post(url, "contentId", contentId, "mediaId", mediaId);
     }
 
-    private static io.b.l<Object> post(final String url, final String... params) {
+    private static Observable<Object> post(final String url, final String... params) {
         return observe(new Callable<Object>() {
             @Override
             public Object call() throws Exception {
@@ -63,7 +63,7 @@ public class HttpReactionService implements ReactionService {
         });
     }
 
-    private static <T> io.b.l<T> observe(Callable<T> call) {
-        return new io.b.l<>(Observable.fromCallable(call).subscribeOn(Schedulers.io()));
+    private static <T> Observable<T> observe(Callable<T> call) {
+        return Observable.fromCallable(call).subscribeOn(Schedulers.io());
     }
 }

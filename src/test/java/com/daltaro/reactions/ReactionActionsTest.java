@@ -127,7 +127,7 @@ public class ReactionActionsTest {
         manager.beginTransaction().add(android.R.id.content, fragment).commitNow();
         manager.beginTransaction().detach(fragment).commitNow();
         manager.beginTransaction().attach(fragment).commitNow();
-        fragment.adapter.getPlayPositionSubject().b(0);
+        fragment.adapter.getPlayPositionSubject().onNext(0);
         assertEquals(ContentReactionPlayerActivity.class.getName(),
                 shadowOf(cinema).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(cinema).getNextStartedActivity());

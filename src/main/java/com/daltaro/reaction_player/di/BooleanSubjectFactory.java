@@ -1,9 +1,11 @@
 package com.daltaro.reaction_player.di;
 
-import b.b.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import io.reactivex.subjects.PublishSubject;
 
 @SuppressWarnings("unchecked")
-public final class BooleanSubjectFactory implements b.b.c_2<io.b.j.a_2<Boolean>> {
+public final class BooleanSubjectFactory implements Factory<PublishSubject<Boolean>> {
   private final ReactionPlayerModule module;
 
   public BooleanSubjectFactory(ReactionPlayerModule module) {
@@ -14,17 +16,11 @@ public final class BooleanSubjectFactory implements b.b.c_2<io.b.j.a_2<Boolean>>
   }
 
   @Override
-  public io.b.j.a_2<Boolean> b() {
-    // This is the interface entry point. It delegates so both paths pass through the same null
-    // message.
-    return get();
+  public PublishSubject<Boolean> get() {
+    return Preconditions.checkNotNull(module.provideBooleanSubject(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public io.b.j.a_2<Boolean> get() {
-    return  g_2.a(module.provideBooleanSubject(), "Cannot return null from a non-@Nullable @Provides method");
-  }
-
-  public static b.b.c_2<io.b.j.a_2<Boolean>> create(ReactionPlayerModule module) {
+  public static Factory<PublishSubject<Boolean>> create(ReactionPlayerModule module) {
     return new BooleanSubjectFactory(module);
   }
 }

@@ -1,9 +1,11 @@
 package com.daltaro.reaction_player.di;
 
-import b.b.g_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import io.reactivex.disposables.CompositeDisposable;
 
 @SuppressWarnings("unchecked")
-public final class CompositeDisposableFactory implements b.b.c_2<io.b.b.a_2> {
+public final class CompositeDisposableFactory implements Factory<CompositeDisposable> {
   private final ReactionPlayerModule module;
 
   public CompositeDisposableFactory(ReactionPlayerModule module) {
@@ -14,17 +16,11 @@ public final class CompositeDisposableFactory implements b.b.c_2<io.b.b.a_2> {
   }
 
   @Override
-  public io.b.b.a_2 b() {
-    // This is the interface entry point. It delegates so both paths pass through the same null
-    // message.
-    return get();
+  public CompositeDisposable get() {
+    return Preconditions.checkNotNull(module.provideCompositeDisposable(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public io.b.b.a_2 get() {
-    return g_2.a(module.provideCompositeDisposable(), "Cannot return null from a non-@Nullable @Provides method");
-  }
-
-  public static b.b.c_2<io.b.b.a_2> create(ReactionPlayerModule module) {
+  public static Factory<CompositeDisposable> create(ReactionPlayerModule module) {
     return new CompositeDisposableFactory(module);
   }
 }

@@ -10,8 +10,8 @@ public final class ReactionPlayerComponent {
     public static void inject(ContentReactionPlayerActivity activity) {
         ReactionPlayerModule module = new ReactionPlayerModule();
         activity.injectMembers(module.provideView(activity),
-                CompositeDisposableFactory.create(module).b(),
-                BooleanSubjectFactory.create(module).b(),
-                TrackingFactory.create(module).b());
+                CompositeDisposableFactory.create(module).get(),
+                BooleanSubjectFactory.create(module).get(),
+                TrackingFactory.create(module).get());
     }
 }

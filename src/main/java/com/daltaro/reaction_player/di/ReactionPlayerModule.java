@@ -5,6 +5,9 @@ import com.daltaro.model.Tracking;
 import com.daltaro.reaction_player.ContentReactionPlayerActivity;
 import com.daltaro.reaction_player.ReactionPlayerContract;
 
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.subjects.PublishSubject;
+
 public class ReactionPlayerModule
 {
     ReactionPlayerContract.ReactionPlayerView provideView(ContentReactionPlayerActivity activity)
@@ -14,15 +17,15 @@ public class ReactionPlayerModule
         return activity;
     }
 
-    io.b.b.a_2 provideCompositeDisposable()
+    CompositeDisposable provideCompositeDisposable()
     {
         // Builds a new instance on every call, so no two injections share one.
-        return new io.b.b.a_2();
+        return new CompositeDisposable();
     }
 
-    io.b.j.a_2<Boolean> provideBooleanSubject()
+    PublishSubject<Boolean> provideBooleanSubject()
     {
-        return io.b.j.a_2.a();
+        return PublishSubject.create();
     }
 
     Tracking provideTracking()

@@ -1,11 +1,12 @@
 package com.daltaro.reaction_player.di;
 
-import b.b.g_2;
-
 import com.daltaro.model.Tracking;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 @SuppressWarnings("unchecked")
-public final class TrackingFactory implements b.b.c_2<Tracking> {
+public final class TrackingFactory implements Factory<Tracking> {
   private final ReactionPlayerModule module;
 
   public TrackingFactory(ReactionPlayerModule module) {
@@ -16,16 +17,12 @@ public final class TrackingFactory implements b.b.c_2<Tracking> {
   }
 
   @Override
-  public Tracking b() {
-    return get();
-  }
-
   public Tracking get() {
     // provideTracking walks a getter chain, so a failure can surface here at injection time.
-    return g_2.a(module.provideTracking(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideTracking(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static b.b.c_2<Tracking> create(ReactionPlayerModule module) {
+  public static Factory<Tracking> create(ReactionPlayerModule module) {
     return new TrackingFactory(module);
   }
 }

@@ -7,6 +7,8 @@ import android.widget.TextView;
 import com.creator.failarmy.R;
 import com.daltaro.model.ContentReaction;
 
+import io.reactivex.subjects.PublishSubject;
+
 /**
  * A reaction row: a tap emits its position to play it, share emits the reaction for moderation, like
  * emits it to have its like toggled and then shows the new state.
@@ -16,9 +18,9 @@ public class ReactionViewHolder extends RecyclerView.ViewHolder implements View.
     private final TextView title;
     private final TextView like;
     private final TextView share;
-    private io.b.j.a_2<Integer> playSubject;
-    private io.b.j.a_2<ContentReaction> shareSubject;
-    private io.b.j.a_2<ContentReaction> likeSubject;
+    private PublishSubject<Integer> playSubject;
+    private PublishSubject<ContentReaction> shareSubject;
+    private PublishSubject<ContentReaction> likeSubject;
     private ContentReaction reaction;
 
     public ReactionViewHolder(View itemView)
@@ -29,17 +31,17 @@ public class ReactionViewHolder extends RecyclerView.ViewHolder implements View.
         share = (TextView) itemView.findViewById(R.id.reaction_share);
     }
 
-    public void setPlaySubject(io.b.j.a_2<Integer> playSubject)
+    public void setPlaySubject(PublishSubject<Integer> playSubject)
     {
         this.playSubject = playSubject;
     }
 
-    public void setShareSubject(io.b.j.a_2<ContentReaction> shareSubject)
+    public void setShareSubject(PublishSubject<ContentReaction> shareSubject)
     {
         this.shareSubject = shareSubject;
     }
 
-    public void setLikeSubject(io.b.j.a_2<ContentReaction> likeSubject)
+    public void setLikeSubject(PublishSubject<ContentReaction> likeSubject)
     {
         this.likeSubject = likeSubject;
     }
@@ -68,17 +70,17 @@ public class ReactionViewHolder extends RecyclerView.ViewHolder implements View.
         if (view == like)
         {
             // The subscriber picks the request from the state before the toggle.
-            likeSubject.b(reaction);
+            likeSubject.onNext(reaction);
             reaction.setLiked(!reaction.isLiked());
             bindViews();
         }
         else if (view == share)
         {
-            shareSubject.b(reaction);
+            shareSubject.onNext(reaction);
         }
         else
         {
-            playSubject.b(getAdapterPosition());
+            playSubject.onNext(getAdapterPosition());
         }
     }
 }

@@ -2,10 +2,12 @@ package com.daltaro.service.consumer;
 
 import android.util.Log;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Default error handling of a subscription: the error is logged.
  */
-public class ErrorConsumer implements io.b.d.f_2<Throwable> {
+public class ErrorConsumer implements Consumer<Throwable> {
     private static final String TAG = ErrorConsumer.class.getSimpleName();
 
     @Override
