@@ -165,8 +165,8 @@ public class EditProfileActivity extends AppCompatActivity implements EditProfil
     @Override
     public void notifyDuplicateUserName()
     {
-        String currentUserName = getResources().getString(R.string.user_exists);
-        userName.setError(currentUserName);
+        String userExistsMessage = getResources().getString(R.string.user_exists);
+        userName.setError(userExistsMessage);
         userName.requestFocus();
     }
 

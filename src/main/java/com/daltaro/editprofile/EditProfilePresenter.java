@@ -130,7 +130,7 @@ public class EditProfilePresenter
      */
     private boolean applyChanges(String username, String tagline)
     {
-        boolean something = false;
+        boolean changed = false;
 
         //Check the username, if it's not null, differs from the stored one and is valid, set it.
         if (username != null && !username.equals(userLogin.getUsername()) && isValidUserName(username))
@@ -138,7 +138,7 @@ public class EditProfilePresenter
             previousUsername = userLogin.getUsername();
             userLogin.setUsername(username);
             usernameChanged = true;
-            something = true;
+            changed = true;
         }
         else
         {
@@ -149,7 +149,7 @@ public class EditProfilePresenter
         if (tagline != null && !tagline.equals(userLogin.getProfileTagline()))
         {
             userLogin.setProfileTagline(tagline);
-            something = true;
+            changed = true;
         }
 
         //Check the user pic, if it's set and differs from the stored one, set it.
@@ -159,10 +159,10 @@ public class EditProfilePresenter
         if (preview != null && !preview.equals(pic))
         {
             userLogin.setPreview(preview);
-            something = true;
+            changed = true;
         }
 
-        return something;
+        return changed;
     }
 
     /**

@@ -80,16 +80,16 @@ public class ImageLoader
     {
         // Fresh params are built instead of editing the current ones, so only the border width is
         // carried over from earlier rounding settings.
-        RoundingParams drawee = new RoundingParams();
+        RoundingParams circleParams = new RoundingParams();
         RoundingParams roundingParams = view.getHierarchy().getRoundingParams();
         // With no rounding set yet, the border keeps the default width of new RoundingParams.
         if (roundingParams != null)
         {
-            drawee.setBorderWidth(roundingParams.getBorderWidth());
+            circleParams.setBorderWidth(roundingParams.getBorderWidth());
         }
 
-        drawee.setBorderColor(color);
-        drawee.setRoundAsCircle(true);
-        view.getHierarchy().setRoundingParams(drawee);
+        circleParams.setBorderColor(color);
+        circleParams.setRoundAsCircle(true);
+        view.getHierarchy().setRoundingParams(circleParams);
     }
 }

@@ -76,11 +76,11 @@ public class TemplateDataLoadingHelper {
 
     @Nullable
     static InitData parseInitData(final String jsonConfiguration) throws ParseException {
-        ApiResponse apiResponse
-                = (ApiResponse) new AutoParser<>(InitData.class).parse(jsonConfiguration);
+        ApiResponse<InitData> apiResponse
+                = new AutoParser<>(InitData.class).parse(jsonConfiguration);
 
         // Null when the parser yields no response, in addition to the ParseException case.
-        return apiResponse != null ? (InitData) apiResponse.getData() : null;
+        return apiResponse != null ? apiResponse.getData() : null;
     }
 
     @VisibleForTesting

@@ -248,7 +248,7 @@ public class Requests {
                 out.close();
             }
             int code = connection.getResponseCode();
-            InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
+            InputStream in = code < HttpURLConnection.HTTP_BAD_REQUEST ? connection.getInputStream() : connection.getErrorStream();
             if (in == null) {
                 throw new ApiError("HTTP " + code);
             }

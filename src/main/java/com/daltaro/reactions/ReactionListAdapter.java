@@ -111,7 +111,7 @@ public class ReactionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         RecyclerView.ViewHolder viewHolder;
-        LayoutInflater inflater = LayoutInflater.from((parent.getContext()));
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
         // getItemViewType returns only 0 (reaction) or 1 (footer), so the default branch is not
         // reached from this adapter.

@@ -122,7 +122,7 @@ public class ReactionListFragment extends Fragment implements ReactionListContra
         layoutManager = new GridLayoutManager(getActivity(), 2);
 
         emptyView = (TextView) view.findViewById(R.id.empty_reactions);
-        recyclerView = ((RecyclerView) view.findViewById(R.id.reactions_list));
+        recyclerView = (RecyclerView) view.findViewById(R.id.reactions_list);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addOnScrollListener(new ScrollListener(this));
 

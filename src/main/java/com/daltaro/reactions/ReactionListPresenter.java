@@ -1,6 +1,7 @@
 package com.daltaro.reactions;
 
 import android.support.annotation.VisibleForTesting;
+import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 
 import com.daltaro.api.ApiError;
@@ -116,7 +117,7 @@ public class ReactionListPresenter
         // position 13. loadingMore prevents a second fetch while one is pending.
         if (!endReached
          && !loadingMore
-         && currentlyVisibleItem != -1
+         && currentlyVisibleItem != RecyclerView.NO_POSITION
          && currentlyVisibleItem == itemCount -1)
         {
             loadingMore = true;
@@ -210,7 +211,7 @@ public class ReactionListPresenter
         }
     }
 
-    private static class FetchResultConsumer implements Consumer
+    private static class FetchResultConsumer implements Consumer<List<ContentReaction>>
     {
         private ReactionListPresenter presenter;
 
@@ -219,10 +220,8 @@ public class ReactionListPresenter
             this.presenter = presenter;
         }
         @Override
-        public void accept(Object o) throws Exception {
-            // The class implements the interface as a raw type, so the page list arrives as Object
-            // and is cast here.
-            handlePage((List<ContentReaction>) o);
+        public void accept(List<ContentReaction> items) throws Exception {
+            handlePage(items);
         }
 
         void handlePage(List<ContentReaction> items) throws Exception

@@ -45,8 +45,6 @@ import com.daltaro.room.profile.related.RelatedContentViewHolder;
 import com.daltaro.room.web.WebViewActivity;
 import com.daltaro.utils.AnalyticsUtils;
 import com.daltaro.utils.EndlessScrollListener;
-import com.daltaro.card.binder.CreatorCardBinder;
-import com.daltaro.card.binder.UserCardBinder;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -152,7 +150,7 @@ public class ProfileFragment extends Fragment implements RoomFragment<ProfileRoo
     @Override
     public boolean isActivityValid()
     {
-        return (getActivity() != null);
+        return getActivity() != null;
     }
 
     @Override
@@ -243,9 +241,9 @@ public class ProfileFragment extends Fragment implements RoomFragment<ProfileRoo
         // Requires a menu that contains item_go_vip, since the found item is used without a null
         // check.
         toolbar.getMenu().findItem(R.id.item_go_vip).setVisible(true);
-        Button topBarBar = (Button) rootRelativeLayout.findViewById(R.id.action_go_vip_button);
-        topBarBar.setText(title);
-        topBarBar.setOnClickListener(new GoVipClickListener(this));
+        Button goVipButton = (Button) rootRelativeLayout.findViewById(R.id.action_go_vip_button);
+        goVipButton.setText(title);
+        goVipButton.setOnClickListener(new GoVipClickListener(this));
     }
 
     @Override
@@ -413,7 +411,7 @@ public class ProfileFragment extends Fragment implements RoomFragment<ProfileRoo
         // The body carries device model and board, OS release, app name, version name and build
         // type, in the order the string resource expects.
         intent.putExtra(Intent.EXTRA_TEXT, res.getString(R.string.settings_support_body,
-            android.os.Build.MODEL + " " + android.os.Build.BOARD, android.os.Build.VERSION.RELEASE,
+            Build.MODEL + " " + Build.BOARD, Build.VERSION.RELEASE,
             appName, versionName, AppInfo.BUILD_TYPE));
         startActivity(intent);
     }
@@ -471,9 +469,7 @@ public class ProfileFragment extends Fragment implements RoomFragment<ProfileRoo
 
         ForumProfileScreen.UserAppearance userAppearance = header.getUserAppearance();
         profileCardViewHolder = new ProfileCardViewHolder(profileCardView, userAppearance);
-        // ProfileCardViewHolder must implement UserCardBinder, or this cast throws. The creator
-        // path likewise needs CreatorCardBinder.
-        profilePresenter.bindProfileCard((UserCardBinder) profileCardViewHolder);
+        profilePresenter.bindProfileCard(profileCardViewHolder);
     }
 
     @Override
@@ -486,7 +482,7 @@ public class ProfileFragment extends Fragment implements RoomFragment<ProfileRoo
 
         ForumProfileScreen.CreatorAppearance creatorAppearance = header.getCreatorAppearance();
         profileCardViewHolder = new ProfileCardViewHolder(creatorProfileCardView, creatorAppearance);
-        profilePresenter.bindCreatorCard((CreatorCardBinder) profileCardViewHolder);
+        profilePresenter.bindCreatorCard(profileCardViewHolder);
     }
 
     @Override

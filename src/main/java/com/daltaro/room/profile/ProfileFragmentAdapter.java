@@ -60,11 +60,11 @@ public class ProfileFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         Context context = parent.getContext();
-        View headerView = LayoutInflater.from(context)
+        View itemView = LayoutInflater.from(context)
             .inflate(R.layout.related_content_view_horizontal, parent, false);
 
         // Every view type gets a RelatedContentViewHolder. The loader row is just left unbound.
-        return new RelatedContentViewHolder(headerView, itemClickListener);
+        return new RelatedContentViewHolder(itemView, itemClickListener);
     }
 
     @Override
@@ -101,8 +101,7 @@ public class ProfileFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public int getItemCount()
     {
-        final int baseSize = cells.size();
-        return baseSize + (loading ? 1 : 0);
+        return cells.size() + (loading ? 1 : 0);
     }
 
     @Override

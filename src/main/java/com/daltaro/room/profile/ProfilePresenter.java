@@ -202,8 +202,8 @@ public class ProfilePresenter implements ViewedContentListener {
     public void openChangePassword() {
         SettingsScreen screen = getAccessorySettingsScreen();
         if (screen != null) {
-            String changePwdRedId = screen.getChangePasswordScreen().getReferenceId();
-            Class handler = ComponentFacade.getHandlerFromReference(changePwdRedId);
+            String changePwdRef = screen.getChangePasswordScreen().getReferenceId();
+            Class handler = ComponentFacade.getHandlerFromReference(changePwdRef);
             if (handler != null && view.isActivityValid()) {
                 view.navigateToActivity(handler);
             }
@@ -397,7 +397,6 @@ public class ProfilePresenter implements ViewedContentListener {
     private void setSelfNavigation() {
         // Reads profileScreen, so setUpView must have assigned it first.
         boolean showChangePwd = AppPreferences.getInstance().isChangePasswordEnabled();
-        int len;
         List<MenuItem> accessoryMenuItems;
 
         if (isApiOwner()) {
@@ -407,8 +406,7 @@ public class ProfilePresenter implements ViewedContentListener {
         }
         view.setSelfProfileNavigation();
         view.setChangePasswordVisible(showChangePwd);
-        len = accessoryMenuItems.size();
-        for (int i = 0; i < len; ++i) {
+        for (int i = 0; i < accessoryMenuItems.size(); ++i) {
             MenuItem menuItem = accessoryMenuItems.get(i);
             String identifier = menuItem.getIdentifier();
             // Each identifier must be non-null, because a String switch throws on null. Only
@@ -450,7 +448,7 @@ public class ProfilePresenter implements ViewedContentListener {
     private void sendViewTracking() {
         if (room.getTracking() != null) {
             List<String> viewPixels = room.getTracking().getComponentViewTrackingUrls();
-            com.daltaro.net.TrackingBuilder prepped = new com.daltaro.net.TrackingBuilder()
+            TrackingBuilder prepped = new TrackingBuilder()
                     .addTrackingMacro("%%ROOM_ID%%", "profile_room")
                     .addTrackingMacro("%%USER_ID%%", user.getId());
             List<String> finalUrls = prepped.prepareTrackingUrls(viewPixels);
@@ -517,7 +515,7 @@ public class ProfilePresenter implements ViewedContentListener {
     }
 
     public static void reportError(String errorText) {
-        com.daltaro.net.Requests.sendTrackingPingForAppError(260, errorText);
+        Requests.sendTrackingPingForAppError(260, errorText);
     }
 
     public void onVisibilityChanged(boolean isVisible, boolean isSelected) {
